@@ -1,0 +1,10 @@
+package com.atlassian.rm.common.basics;
+
+/**
+ * Loads a value on demand.
+ */
+@FunctionalInterface
+public interface Loader<T>
+{
+    T load() throws Exception;
+}

@@ -1,0 +1,22 @@
+package com.atlassian.rm.common.env;
+
+/**
+ * Thrown when a service of the host environment fails.
+ */
+public class EnvironmentServiceException extends Exception
+{
+    public EnvironmentServiceException(String message)
+    {
+        super(message);
+    }
+
+    public EnvironmentServiceException(Throwable cause)
+    {
+        super(cause);
+    }
+
+    public EnvironmentServiceException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}
