@@ -1,0 +1,11 @@
+package com.atlassian.rm.common.env.meta;
+
+public interface EnvironmentAuthenticationContextService
+{
+    /**
+     * Only for a logged-in user.
+     */
+    String getCurrentUserKey();
+
+    boolean isLoggedIn();
+}

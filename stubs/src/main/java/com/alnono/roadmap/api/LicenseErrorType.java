@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the roadmap plug-in's licence error types.
+ */
+package com.alnono.roadmap.api;
+
+public enum LicenseErrorType
+{
+    NO_LICENSE
+}
