@@ -9,6 +9,8 @@ import com.atlassian.jira.user.SimpleApplicationUser;
 import com.atlassian.plugin.InMemoryPlugin;
 import com.atlassian.rm.common.bridges.api.plugins.RoadmapPlugin;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.rules.ExternalResource;
@@ -22,6 +24,7 @@ public class StandInHost extends ExternalResource
 {
     public final InMemoryJira jira = new InMemoryJira("9.12.0");
     private final String[] packages;
+    private final List<Object> otherServices = new ArrayList<>();
     private AnnotationConfigApplicationContext context;
 
     public StandInHost(final String... packages)
@@ -29,12 +32,23 @@ public class StandInHost extends ExternalResource
         this.packages = packages;
     }
 
+    /**
+     * Adds a service the host hands in besides the stand-in ones, e.g. the plug-in's DataSource.
+     */
+    public StandInHost with(final Object service)
+    {
+        otherServices.add(service);
+        return this;
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     protected void before()
     {
         context = new AnnotationConfigApplicationContext();
-        for (final Object service : jira.services())
+        final List<Object> services = new ArrayList<>(jira.services());
+        services.addAll(otherServices);
+        for (final Object service : services)
         {
             context.registerBean((Class<Object>) service.getClass(), () -> service);
         }

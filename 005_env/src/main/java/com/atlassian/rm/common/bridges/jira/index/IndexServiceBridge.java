@@ -1,5 +1,6 @@
 package com.atlassian.rm.common.bridges.jira.index;
 
+import com.atlassian.jira.jql.query.QueryFactoryResult;
 import com.atlassian.rm.common.bridges.lucene.Document;
 import com.atlassian.rm.common.bridges.lucene.Field;
 import com.atlassian.rm.common.bridges.lucene.FieldCache;
@@ -43,4 +44,9 @@ public interface IndexServiceBridge
      */
     Query createRangeQuery(String name, @Nullable Number lower, @Nullable Number upper, boolean includeLower,
             boolean includeUpper);
+
+    /**
+     * @return the query as the result of a host clause query factory
+     */
+    QueryFactoryResult createQueryFactoryResult(Query query);
 }

@@ -1,5 +1,6 @@
 package com.atlassian.rm.common.bridges.jira.impl00.index;
 
+import com.atlassian.jira.jql.query.QueryFactoryResult;
 import com.atlassian.rm.common.bridges.api.SupportedVersions;
 import com.atlassian.rm.common.bridges.jira.index.IndexServiceBridge;
 import com.atlassian.rm.common.bridges.lucene.Document;
@@ -97,5 +98,11 @@ class IndexServiceBridge00 implements IndexServiceBridge
             final boolean includeLower, final boolean includeUpper)
     {
         return new Query33.Factory().createTermRangeQuery(name, lower, upper, includeLower, includeUpper);
+    }
+
+    @Override
+    public QueryFactoryResult createQueryFactoryResult(final Query query)
+    {
+        return new QueryFactoryResult(((Query33) query).getLuceneValue());
     }
 }
