@@ -8,8 +8,6 @@ import com.atlassian.query.operator.Operator;
 
 public interface TerminalClause
 {
-    String getName();
-
     Operator getOperator();
 
     Operand getOperand();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the query library's plain terminal clause: keeps the field name, operator and operand.
+ * Stand-in for the query library's plain terminal clause: keeps the operator and operand.
  */
 package com.atlassian.query.clause;
 
@@ -8,21 +8,13 @@ import com.atlassian.query.operator.Operator;
 
 public class TerminalClauseImpl implements TerminalClause
 {
-    private final String name;
     private final Operator operator;
     private final Operand operand;
 
-    public TerminalClauseImpl(final String name, final Operator operator, final Operand operand)
+    public TerminalClauseImpl(final Operator operator, final Operand operand)
     {
-        this.name = name;
         this.operator = operator;
         this.operand = operand;
-    }
-
-    @Override
-    public String getName()
-    {
-        return name;
     }
 
     @Override

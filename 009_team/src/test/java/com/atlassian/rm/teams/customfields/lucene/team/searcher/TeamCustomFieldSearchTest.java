@@ -161,7 +161,7 @@ public class TeamCustomFieldSearchTest
     private Set<String> find(final ClauseQueryFactory factory, final Operator operator, final Operand operand) throws Exception
     {
         final org.apache.lucene.search.Query query = factory.getQuery(new QueryCreationContext() { },
-                new TerminalClauseImpl("Team", operator, operand)).getLuceneQuery();
+                new TerminalClauseImpl(operator, operand)).getLuceneQuery();
         final Set<String> keys = new TreeSet<>();
         for (final int position : reader.openSearcher().search(new Query33(query), 100))
         {
