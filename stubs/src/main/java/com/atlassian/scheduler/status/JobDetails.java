@@ -23,11 +23,6 @@ public final class JobDetails
         this.schedule = schedule;
     }
 
-    public JobId getJobId()
-    {
-        return jobId;
-    }
-
     public JobRunnerKey getJobRunnerKey()
     {
         return jobRunnerKey;

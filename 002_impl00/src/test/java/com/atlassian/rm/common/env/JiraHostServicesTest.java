@@ -77,6 +77,7 @@ public class JiraHostServicesTest
         final Email sent = server.getSentMessages().get(0);
         assertEquals("b@example.com", sent.getTo());
         assertEquals("A", sent.getFromName());
+        assertEquals("Subject", sent.getSubject());
         assertEquals("Message", sent.getBody());
 
         final EnvironmentServiceException e = assertThrows(EnvironmentServiceException.class,
