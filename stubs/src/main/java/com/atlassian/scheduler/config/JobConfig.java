@@ -51,27 +51,4 @@ public final class JobConfig
     {
         return runMode;
     }
-
-    @Override
-    public boolean equals(final Object o)
-    {
-        if (!(o instanceof JobConfig))
-        {
-            return false;
-        }
-        final JobConfig that = (JobConfig) o;
-        return jobRunnerKey.equals(that.jobRunnerKey) && schedule.equals(that.schedule) && runMode == that.runMode;
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return Objects.hash(jobRunnerKey, schedule, runMode);
-    }
-
-    @Override
-    public String toString()
-    {
-        return "JobConfig[jobRunnerKey=" + jobRunnerKey + ", schedule=" + schedule + ", runMode=" + runMode + "]";
-    }
 }

@@ -5,7 +5,6 @@
 package com.atlassian.scheduler.config;
 
 import java.util.Date;
-import java.util.Objects;
 
 public final class Schedule
 {
@@ -46,19 +45,6 @@ public final class Schedule
     public long getIntervalInMillis()
     {
         return intervalInMillis;
-    }
-
-    @Override
-    public boolean equals(final Object o)
-    {
-        return o instanceof Schedule && Objects.equals(firstRunTime, ((Schedule) o).firstRunTime)
-                && intervalInMillis == ((Schedule) o).intervalInMillis;
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return Objects.hash(firstRunTime, intervalInMillis);
     }
 
     @Override

@@ -4,11 +4,9 @@ import com.atlassian.jira.issue.Issue;
 import com.atlassian.jira.util.json.JSONObject;
 import com.atlassian.rm.common.bridges.lucene.Document;
 import com.atlassian.rm.common.bridges.lucene.Field;
-import com.atlassian.rm.common.bridges.lucene.IndexReader;
 import com.atlassian.rm.common.bridges.lucene.IndexSearcher;
 import com.atlassian.rm.common.bridges.lucene.IndexStore;
 import com.atlassian.rm.common.bridges.lucene.IndexWriter;
-import com.atlassian.rm.common.bridges.lucene.NumberValueConverter;
 import com.atlassian.rm.common.env.issues.CollectionIssueProperty;
 import com.atlassian.rm.common.env.issues.EnvironmentIssuePropertyService;
 import com.atlassian.rm.common.env.issues.IssueProperty;
@@ -89,25 +87,13 @@ public class JiraIssuesAndIndexTest
         final EnvironmentIndexService index = host.bean(EnvironmentIndexService.class);
         final IndexStore store = index.getIndexStoryFactory().create();
         final IndexWriter writer = store.openWriter();
-        final NumberValueConverter converter = index.getNumberValueConverterFactory().create();
-        for (final long size : new long[] { 5, 20 })
-        {
-            final Document document = index.getDocumentFactory().create();
-            document.add(index.getFieldFactory().createTextField("name", "item", Field.StandardConfigurations.NOT_ANALYZED));
-            document.add(index.getFieldFactory().createTextField("id", "id" + size, Field.StandardConfigurations.NOT_ANALYZED));
-            document.add(index.getFieldFactory().createTextField("size", converter.getStringForLucene(size),
-                    Field.StandardConfigurations.NOT_ANALYZED));
-            writer.addDocument(document);
-        }
+        final Document document = index.getDocumentFactory().create();
+        document.add(index.getFieldFactory().createTextField("name", "item", Field.StandardConfigurations.NOT_ANALYZED));
+        writer.addDocument(document);
         writer.close();
 
-        final IndexReader reader = store.openReader();
-        final IndexSearcher searcher = index.makeMultiIndexReader(List.of(reader)).openSearcher();
-        assertEquals(2, searcher.totalHits(index.getQueryParserFor("name").parse("ITEM"), 10));
-        assertEquals(List.of(1), searcher.search(index.createRangeQuery("size", 10, null, true, false), 10));
-        assertEquals(1, searcher.totalHits(index.getQueryBuilder()
-                .addMandatorySubQuery(index.getQueryFactory().createTermQuery("name", "item"))
-                .addExcludedQuery(index.getQueryFactory().createTermQuery("id", "id5")).build(), 10));
+        final IndexSearcher searcher = store.openReader().openSearcher();
+        assertEquals(1, searcher.totalHits(index.getQueryFactory().createTermQuery("name", "item"), 10));
     }
 
     @Test

@@ -5,11 +5,6 @@ package com.atlassian.rm.common.env;
  */
 public class EnvironmentServiceException extends Exception
 {
-    public EnvironmentServiceException(String message)
-    {
-        super(message);
-    }
-
     public EnvironmentServiceException(Throwable cause)
     {
         super(cause);

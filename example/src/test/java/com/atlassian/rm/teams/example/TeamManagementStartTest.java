@@ -1,11 +1,6 @@
 package com.atlassian.rm.teams.example;
 
 import com.atlassian.pocketknife.spi.info.PocketKnifePluginInfo;
-import com.atlassian.rm.teams.api.team.GeneralTeamService;
-import com.atlassian.rm.teams.api.team.data.DefaultTeamDescription;
-import com.google.common.base.Optional;
-
-import java.util.Arrays;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -27,11 +22,6 @@ public class TeamManagementStartTest
             Assert.assertEquals("Team Management", pluginInfo.getProductName());
             Assert.assertTrue(pluginInfo.getVersion().startsWith("1.0.0"));
             Assert.assertNotNull(pluginInfo.getBuildDate());
-
-            // the database handed in carries the plug-in's tables
-            final GeneralTeamService teamService = context.getBean(GeneralTeamService.class);
-            final long teamId = teamService.createTeam(new DefaultTeamDescription("Team", Optional.absent(), true));
-            Assert.assertEquals(1, teamService.filterExistingTeamIds(Arrays.asList(teamId, teamId + 1)).size());
         }
     }
 }

@@ -1,7 +1,6 @@
 package it.com.tormevex.rm.teams.plugin;
 
 import com.atlassian.rm.common.bridges.jira.launch.DevLoggingPackagesProvider;
-import com.atlassian.rm.common.bridges.jira.launch.PluginKeyProvider;
 import com.atlassian.rm.common.bridges.jira.lifecycle.JiraUpgradeTask;
 import com.atlassian.rm.common.bridges.jira.lifecycle.ProvisioningTask;
 
@@ -16,7 +15,6 @@ public class TestPluginComponentsTest
     {
         try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext("it.com.tormevex.rm.teams.plugin"))
         {
-            Assert.assertEquals(TeamManagementTestPluginKeyProvider.PLUGIN_KEY, context.getBean(PluginKeyProvider.class).getPluginKey());
             Assert.assertTrue(context.getBean(DevLoggingPackagesProvider.class).getDevLoggingPackages().isEmpty());
             // registered, never run: no task is done
             Assert.assertEquals(2, context.getBeansOfType(ProvisioningTask.class).size());

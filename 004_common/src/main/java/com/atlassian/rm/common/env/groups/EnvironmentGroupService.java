@@ -19,7 +19,7 @@ public interface EnvironmentGroupService
             throws EnvironmentServiceException;
 
     /**
-     * The given names without those of groups that do not exist.
+     * The given names that belong to no existing group.
      */
     Set<String> filterNonExistingGroupNames(Set<String> names);
 }

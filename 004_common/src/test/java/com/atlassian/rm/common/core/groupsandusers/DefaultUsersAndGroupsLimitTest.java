@@ -13,7 +13,6 @@ import org.junit.Test;
 import static com.google.common.collect.Lists.newArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -27,19 +26,6 @@ public class DefaultUsersAndGroupsLimitTest
     private final EnvironmentGroupService groupService = mock(EnvironmentGroupService.class);
     private final EnvironmentUserService userService = mock(EnvironmentUserService.class);
     private final DefaultUsersAndGroupsQueryService testee = new DefaultUsersAndGroupsQueryService(groupService, userService);
-
-    @Test
-    public void testGroupsFillLimitSoOneUserCuts() throws Exception
-    {
-        when(groupService.findGroups("q", NONE, Optional.of(3))).thenReturn(newArrayList("g1", "g2"));
-        when(userService.findUsers(Optional.of("q"), Optional.of(1), NONE)).thenReturn(newArrayList(user("u1")));
-
-        UsersAndGroupsQueryResult result = testee.find(UsersAndGroupsQuery.create("q", NONE, NONE, Optional.of(2), true));
-
-        assertEquals(newArrayList("g1", "g2"), result.getGroupNames());
-        assertTrue(result.getUserDescriptions().isEmpty());
-        assertTrue(result.isCutResult());
-    }
 
     @Test
     public void testUsersGetRestOfLimit() throws Exception

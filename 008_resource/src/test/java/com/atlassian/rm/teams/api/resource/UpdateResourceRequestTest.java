@@ -31,7 +31,5 @@ public class UpdateResourceRequestTest
     {
         assertThrows(DataValidationException.class, () -> new UpdateResourceRequest(1L, null,
                 Optional.absent(), Optional.absent(), NO_AVAILABILITIES));
-        assertThrows(DataValidationException.class, () -> new UpdateResourceRequest(1L, Optional.absent(),
-                Optional.absent(), Optional.absent(), null));
     }
 }

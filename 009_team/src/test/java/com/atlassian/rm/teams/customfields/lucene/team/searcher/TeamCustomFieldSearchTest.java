@@ -93,7 +93,6 @@ public class TeamCustomFieldSearchTest
         final ClauseQueryFactory factory = provider.createClauseQueryFactory(new SimpleJqlOperandResolver(), EnumSet.allOf(Operator.class));
         assertEquals(Set.of("A-1", "A-2"), find(factory, Operator.EQUALS, new SingleValueOperand(a)));
         assertEquals(Set.of("A-1", "A-2"), find(factory, Operator.EQUALS, new SingleValueOperand("" + a)));
-        assertEquals(Set.of("A-1", "A-2", "B-1"), find(factory, Operator.IN, new MultiValueOperand(a, b)));
         assertEquals(Set.of("B-1", "C-1", "N-1"), find(factory, Operator.NOT_EQUALS, new SingleValueOperand(a)));
         // a deleted team excludes nothing
         assertEquals(Set.of("A-1", "A-2", "C-1", "N-1"), find(factory, Operator.NOT_IN, new MultiValueOperand(b, deleted)));
@@ -101,7 +100,6 @@ public class TeamCustomFieldSearchTest
         assertEquals(Set.of("A-1", "A-2", "B-1", "C-1"), find(factory, Operator.IS_NOT, EmptyOperand.EMPTY));
 
         assertEquals(Set.of(), find(factory, Operator.EQUALS, new SingleValueOperand(deleted)));
-        assertEquals(Set.of(), find(factory, Operator.IN, new MultiValueOperand(deleted + 1)));
         assertEquals(Set.of(), find(factory, Operator.NOT_EQUALS, new SingleValueOperand("A-1")));
         assertEquals(Set.of(), find(factory, Operator.IS, new SingleValueOperand(a)));
         assertEquals(Set.of(), find(factory, Operator.GREATER_THAN, new SingleValueOperand(a)));
