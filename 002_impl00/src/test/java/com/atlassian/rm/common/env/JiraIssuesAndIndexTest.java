@@ -79,6 +79,11 @@ public class JiraIssuesAndIndexTest
         properties.add(id, 3L, CollectionIssueProperty.EXCLUDE_FROM_PLAN);
         assertEquals("{\"exclude_from_plan\":\"3\"}", storedJson(id));
         assertEquals(Set.of(), properties.get(id, CollectionIssueProperty.EXCLUDE_FROM_PLAN));
+
+        // that write reads the stored object without checks too, so its other fields are kept
+        host.jira.issuePropertyService.setProperty(null, id, PROPERTY_KEY, "{\"team_id\":\"5\"}", true);
+        properties.add(id, 4L, CollectionIssueProperty.EXCLUDE_FROM_PLAN);
+        assertEquals(Optional.of(5L), properties.getWithoutPermissions(id, IssueProperty.TEAM_ID));
     }
 
     @Test

@@ -39,6 +39,10 @@ public class TeamsEnvironmentTest
         assertFalse(accessor.isEnabled(MENU_ENTRY));
         assertFalse(features.isClientSideErrorRedirectsEnabled());
 
+        assertFalse(features.isPersonAvailabilityEnabled());
+        host.jira.featureManager.enableFeature("com.atlassian.rm.common.PersonAvailability.enabled");
+        assertTrue(features.isPersonAvailabilityEnabled());
+
         host.jira.featureManager.enableFeature("unknown.feature");
         assertFalse(accessor.isEnabled("unknown.feature"));
     }

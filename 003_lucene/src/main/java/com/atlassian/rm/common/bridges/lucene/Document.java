@@ -11,6 +11,9 @@ public interface Document
 
     void removeField(String name);
 
+    /**
+     * @return the first field with this name, or null if there is none
+     */
     Field getField(String name);
 
     List<Field> getFields();

@@ -43,7 +43,8 @@ public class Document33 implements Document
   @Override
   public Field getField(final String name)
   {
-    return new Field33(document.getFieldable(name));
+    final Fieldable fieldable = document.getFieldable(name);
+    return fieldable == null ? null : new Field33(fieldable);
   }
 
   @Override

@@ -108,6 +108,7 @@ public class LuceneBridgeTest
         final Document loaded = reader.getDocument(1, asList("key"));
         assertEquals("A-2", loaded.getValue("key"));
         assertNull(loaded.getValue("title"));
+        assertNull(loaded.getField("title"));
         assertEquals("lazy brown dog", reader.getDocument(1).getValue("title"));
 
         final FieldCache.StringIndex keys = new FieldCache33().getStringIndex(reader, "key");

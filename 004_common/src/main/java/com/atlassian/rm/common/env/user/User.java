@@ -27,13 +27,12 @@ public class User
         return title;
     }
 
-    // final, so never null, also in subclasses: absent where not given
-    public final Optional<String> getEmail()
+    public Optional<String> getEmail()
     {
         return Optional.fromNullable(email);
     }
 
-    public final Optional<String> getAvatarUrl()
+    public Optional<String> getAvatarUrl()
     {
         return Optional.fromNullable(avatarUrl);
     }

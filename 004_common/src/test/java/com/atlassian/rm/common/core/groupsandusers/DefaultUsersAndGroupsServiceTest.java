@@ -49,6 +49,8 @@ public class DefaultUsersAndGroupsServiceTest
         when(user.getTitle()).thenReturn(DISPLAY_NAME);
         when(user.getUserId()).thenReturn(KEY);
         when(user.getUsername()).thenReturn(USER_NAME);
+        when(user.getEmail()).thenReturn(Optional.absent());
+        when(user.getAvatarUrl()).thenReturn(Optional.absent());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class JiraFeatureTester
             return Optional.of(false);
         }
         else if (featureManager.isEnabled(feature.getKey()) ||
-                featureManager.isEnabled(feature.getKey() + ".disabled" + ".disabled"))
+                featureManager.isEnabled(feature.getKey() + ".enabled"))
         {
             LOGGER.debug("feature enabled in feature manager");
             return Optional.of(true);

@@ -114,7 +114,7 @@ class JiraIssuePropertyService implements EnvironmentIssuePropertyService
         try
         {
             IssuePropertyDescription<T> description = issueProperty.getDescription();
-            JSONObject data = getPropertyOrEmptyJson(issueId, description.getKey());
+            JSONObject data = getPropertyOrEmptyJson(issueId, description.getKey(), skipPermissions);
             data.put(description.getPath(), description.getToString().apply(value));
             setProperty(issueId, description.getKey(), data.toString(), skipPermissions);
         }
@@ -130,7 +130,7 @@ class JiraIssuePropertyService implements EnvironmentIssuePropertyService
         try
         {
             IssuePropertyDescription<T> description = issueProperty.getDescription();
-            JSONObject data = getPropertyOrEmptyJson(issueId, description.getKey());
+            JSONObject data = getPropertyOrEmptyJson(issueId, description.getKey(), shouldSkipPermissionsOnSetProperty(issueProperty));
             // Converting into a set removes duplicates. Stored order follows set iteration, not
             // input order.
             Set<String> collectionData = Sets.newHashSet(value
@@ -148,8 +148,8 @@ class JiraIssuePropertyService implements EnvironmentIssuePropertyService
                 String collectionDataFlat = Joiner.on(",").join(collectionData);
                 data.put(description.getPath(), collectionDataFlat);
             }
-            // Only EXCLUDE_FROM_PLAN skips permission checks when writing. Its reads still check
-            // them.
+            // Only EXCLUDE_FROM_PLAN skips permission checks when writing, and when reading what it
+            // writes back. Its reads through get still check them.
             setProperty(issueId, description.getKey(), data.toString(), shouldSkipPermissionsOnSetProperty(issueProperty));
         }
         catch (JSONException e)
@@ -164,7 +164,7 @@ class JiraIssuePropertyService implements EnvironmentIssuePropertyService
         try
         {
             IssuePropertyDescription<T> description = issueProperty.getDescription();
-            JSONObject data = getPropertyOrEmptyJson(issueId, description.getKey());
+            JSONObject data = getPropertyOrEmptyJson(issueId, description.getKey(), shouldSkipPermissionsOnSetProperty(issueProperty));
             Set<String> collectionData = getRawCollection(data, description.getPath());
             String textValue = description.getToString().apply(value);
             // A value already present causes no write at all.
@@ -214,7 +214,7 @@ class JiraIssuePropertyService implements EnvironmentIssuePropertyService
         try
         {
             IssuePropertyDescription<T> description = issueProperty.getDescription();
-            JSONObject data = getPropertyOrEmptyJson(issueId, description.getKey());
+            JSONObject data = getPropertyOrEmptyJson(issueId, description.getKey(), shouldSkipPermissionsOnSetProperty(issueProperty));
             // Removing a value that is not present leaves the set unchanged, but the property is
             // still written.
             Collection<String> collectionData = remove(getRawCollection(data, description.getPath()), description.getToString().apply(value));

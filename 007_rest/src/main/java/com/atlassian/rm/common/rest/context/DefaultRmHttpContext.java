@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.ws.rs.core.MultivaluedMap;
 
@@ -69,7 +70,7 @@ public class DefaultRmHttpContext implements RmHttpContext
         {
             ReaderWriter.writeTo(inputStream, outputStream);
             final byte[] requestEntityByteArray = outputStream.toByteArray();
-            final String json = new String(requestEntityByteArray);
+            final String json = new String(requestEntityByteArray, StandardCharsets.UTF_8);
             T planAwareEntity = new GsonJsonTransformer().fromJson(json, type);
             // Reading the body drains the entity stream. Putting the buffered bytes back lets
             // Jersey or later readers deserialise the same body again; otherwise they would find

@@ -22,7 +22,7 @@ public class DefaultRmHttpContextTest
     @Test
     public void testParametersAndEntity() throws Exception
     {
-        String body = "{\"query\":\"angry\",\"excludedGroups\":[],\"excludedUsers\":[],\"includeUsers\":false}";
+        String body = "{\"query\":\"angr\u00ff\",\"excludedGroups\":[],\"excludedUsers\":[],\"includeUsers\":false}";
         WebApplicationImpl application = new WebApplicationImpl();
         ContainerRequest request = new ContainerRequest(application, "POST", URI.create("http://host/rest/"),
                 URI.create("http://host/rest/users?query=a%20b&query=c"), new InBoundHeaders(),
@@ -38,7 +38,7 @@ public class DefaultRmHttpContextTest
         assertEquals(Optional.absent(), context.getQueryParameter("limit"));
         assertEquals(Optional.of("42"), context.getPathParameter("id"));
         assertEquals(Optional.absent(), context.getPathParameter("key"));
-        assertEquals("angry", context.getRequestEntity(GsonUsersAndGroupsRequest.class).toSystemRequest().getQueryString());
+        assertEquals("angr\u00ff", context.getRequestEntity(GsonUsersAndGroupsRequest.class).toSystemRequest().getQueryString());
         // the body stays readable for the next reader
         assertEquals(body, IOUtils.toString(request.getEntityInputStream(), StandardCharsets.UTF_8));
     }

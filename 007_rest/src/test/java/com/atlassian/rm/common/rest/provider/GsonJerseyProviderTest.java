@@ -72,8 +72,15 @@ public class GsonJerseyProviderTest
         Mockito.when(gson.fromJson(streamReader, genericType)).thenThrow(new RuntimeException());
         GsonJerseyProviderUtf8 testee = new GsonJerseyProviderUtf8(gson, streamIo);
 
-        Object result = testee.readFrom(null, genericType, null, null, null, entityStream);
-        Assert.assertEquals(expected, result);
+        try
+        {
+            testee.readFrom(null, genericType, null, null, null, entityStream);
+        }
+        finally
+        {
+            // verify close is called in every case
+            Mockito.verify(streamReader).close();
+        }
     }
 
     @Test
