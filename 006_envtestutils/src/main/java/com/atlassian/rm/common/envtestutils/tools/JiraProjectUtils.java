@@ -68,10 +68,12 @@ public class JiraProjectUtils implements ProjectUtils
         final com.atlassian.jira.bc.project.ProjectService.CreateProjectValidationResult validationResult =
                 projectServiceBridgeProxy.get().validateCreateProject(lead, projectCreationData);
 
-        // A failed validation is only logged. createProject still receives the invalid result.
+        // A failed validation is logged and ends the creation, so createProject never receives an
+        // invalid result.
         if (!validationResult.isValid())
         {
             LOGGER.error("Invalid creation validation result: %s", validationResult.getErrorCollection().getErrorMessages().toString());
+            throw new RuntimeException("Could not create project " + key + ": " + validationResult.getErrorCollection().getErrorMessages());
         }
 
         return projectServiceBridgeProxy.get().createProject(validationResult);

@@ -55,6 +55,8 @@ public class JiraUserUtils implements UserUtils
         // username doubles as the display name. Validation runs as the admin user, who must
         // already exist.
         UserService.CreateUserValidationResult creationValidationResult = userServiceBridgeProxy.get().validateCreateUserForSetup(getAdminUser(), userName, password, password, email, basicUser.getUsername());
+        // Fails the running test with the validation errors, for example when the user already exists.
+        Assert.assertTrue(creationValidationResult.getErrorCollection().toString(), creationValidationResult.isValid());
         // The user is created from the validation result without sending a notification.
         userServiceBridgeProxy.get().createUserNoNotification(creationValidationResult);
     }
