@@ -90,7 +90,7 @@ public class JiraIssuesAndIndexTest
     public void indexServiceHandsOutWorkingLuceneClasses() throws Exception
     {
         final EnvironmentIndexService index = host.bean(EnvironmentIndexService.class);
-        final IndexStore store = index.getIndexStoryFactory().create();
+        final IndexStore store = index.getIndexStoreFactory().create();
         final IndexWriter writer = store.openWriter();
         final Document document = index.getDocumentFactory().create();
         document.add(index.getFieldFactory().createTextField("name", "item", Field.StandardConfigurations.NOT_ANALYZED));

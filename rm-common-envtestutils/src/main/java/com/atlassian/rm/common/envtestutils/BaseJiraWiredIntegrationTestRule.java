@@ -274,7 +274,7 @@ abstract class BaseJiraWiredIntegrationTestRule implements WiredIntegrationTestR
             // the same key, and only one project is built for it.
             for (Class<? extends ProjectDefinition> definition : projectDefinitions.value())
             {
-                ProjectDefinition def = (ProjectDefinition) beanFactory.createBean(definition);
+                ProjectDefinition def = beanFactory.createBean(definition);
                 this.projectDefinitions.put(definition, def);
             }
             // Projects are instantiated only after every definition exists. Their map is keyed by
@@ -557,7 +557,7 @@ abstract class BaseJiraWiredIntegrationTestRule implements WiredIntegrationTestR
 
     void deleteProjects() throws InterruptedException
     {
-        final Set<Long> projectKeysToBeDeleted = Sets.newHashSet();
+        final Set<Long> projectIdsToBeDeleted = Sets.newHashSet();
 
         // The loop runs through the thread-local utils bridge rather than directly on the calling
         // thread. Cleanup and deletion therefore happen inside whatever context that bridge
@@ -593,7 +593,7 @@ abstract class BaseJiraWiredIntegrationTestRule implements WiredIntegrationTestR
                         // Project ids are collected before each delete so that
                         // assertAllProjectsDeleted can look them up afterwards. This runs in
                         // finally, so it happens whether or not cleanup succeeded.
-                        projectKeysToBeDeleted.add(projectInstances.get(defClazz).getId());
+                        projectIdsToBeDeleted.add(projectInstances.get(defClazz).getId());
                         projectUtils.deleteProject(userUtils.getAdminUser(), projectInstances.get(defClazz));
                     }
                 }
@@ -602,7 +602,7 @@ abstract class BaseJiraWiredIntegrationTestRule implements WiredIntegrationTestR
 
         // This runs after the whole loop, so every recorded id is checked against the state after
         // all deletions. With no projects set up, the set is empty and the assertion passes.
-        assertAllProjectsDeleted(projectKeysToBeDeleted);
+        assertAllProjectsDeleted(projectIdsToBeDeleted);
     }
 
     /**
@@ -614,10 +614,10 @@ abstract class BaseJiraWiredIntegrationTestRule implements WiredIntegrationTestR
     {
         final Set<String> availableProjects = Sets.newHashSet();
 
-        for (long projectKey : projectIds)
+        for (long projectId : projectIds)
         {
             //check if the project is still there
-            final Project project = projectUtils.getProject(userUtils.getAdminUser(), projectKey);
+            final Project project = projectUtils.getProject(userUtils.getAdminUser(), projectId);
 
             if (project != null)
             {

@@ -52,7 +52,7 @@ class FeatureAwareExecuteWrapper
                 {
                     // Each definition is created and autowired fresh by Spring, so it can depend
                     // on other beans.
-                    FeatureDefinition feature = (FeatureDefinition) beanFactory.createBean(featureDefinition);
+                    FeatureDefinition feature = beanFactory.createBean(featureDefinition);
 
                     // Save original value
                     originalFeatureValues.put(feature.getFeatureKey(), featureManager.isEnabled(feature.getFeatureKey()));
@@ -112,7 +112,7 @@ class FeatureAwareExecuteWrapper
 
         for (Class<? extends FeatureDefinition> featureDefinition : featureRequirements.value())
         {
-            FeatureDefinition feature = (FeatureDefinition) beanFactory.createBean(featureDefinition);
+            FeatureDefinition feature = beanFactory.createBean(featureDefinition);
 
             boolean enabled = featureManager.isEnabled(feature.getFeatureKey());
             if (enabled != feature.isEnabled())

@@ -30,11 +30,11 @@ public class UsersAndGroupsQuery {
      */
     private UsersAndGroupsQuery(final String queryString, final Collection<String> excludedGroups, final Collection<String> excludedUsers,
                                 final Optional<Integer> groupLimit, final Boolean includeUsers) throws DataValidationException {
-        this.queryString = (String) Validation.notNull(queryString);
-        this.excludedGroups = Sets.newHashSet((Iterable) Validation.notNull(excludedGroups));
-        this.excludedUsers = Sets.newHashSet((Iterable) Validation.notNull(excludedUsers));
-        this.groupLimit = (Optional) Validation.notNull(groupLimit);
-        this.includeUsers = (Boolean) Validation.notNull(includeUsers);
+        this.queryString = Validation.notNull(queryString);
+        this.excludedGroups = Sets.newHashSet(Validation.notNull(excludedGroups));
+        this.excludedUsers = Sets.newHashSet(Validation.notNull(excludedUsers));
+        this.groupLimit = Validation.notNull(groupLimit);
+        this.includeUsers = Validation.notNull(includeUsers);
     }
 
     /**

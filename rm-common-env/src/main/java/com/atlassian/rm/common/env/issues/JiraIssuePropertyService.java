@@ -284,9 +284,9 @@ class JiraIssuePropertyService implements EnvironmentIssuePropertyService
     }
 
     @VisibleForTesting
-    void setProperty(long issueKey, String propertyKey, String propertyValue, boolean skipPermissions)
+    void setProperty(long issueId, String propertyKey, String propertyValue, boolean skipPermissions)
     {
-        issuePropertyServiceBridgeProxy.get().setProperty(issueKey, propertyKey, propertyValue, skipPermissions);
+        issuePropertyServiceBridgeProxy.get().setProperty(issueId, propertyKey, propertyValue, skipPermissions);
     }
 
     @VisibleForTesting

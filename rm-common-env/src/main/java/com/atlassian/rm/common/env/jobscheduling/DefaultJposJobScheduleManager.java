@@ -56,7 +56,7 @@ public class DefaultJposJobScheduleManager implements JposJobScheduleManager
         // Only the first run is offset. Later runs follow every intervalInMillis after it.
         Schedule schedule = Schedule.forInterval(intervalInMillis, firstRun);
         JobRunnerKey jobRunnerKey = JobRunnerKey.of(jobKey);
-        schedulePeriodicJob(jobRunnerKey, jobInstanceId, schedule);
+        scheduleJob(jobRunnerKey, jobInstanceId, schedule);
     }
 
     @Override
@@ -64,13 +64,12 @@ public class DefaultJposJobScheduleManager implements JposJobScheduleManager
     {
         Schedule schedule = Schedule.runOnce(runTime);
         JobRunnerKey jobRunnerKey = JobRunnerKey.of(jobKey);
-        // One-time jobs share the private scheduling path. Apart from its name, that method works
-        // for any Schedule.
-        schedulePeriodicJob(jobRunnerKey, jobInstanceId, schedule);
+        // One-time jobs share the private scheduling path.
+        scheduleJob(jobRunnerKey, jobInstanceId, schedule);
     }
 
 
-    private void schedulePeriodicJob(JobRunnerKey jobKey, String jobInstanceId, Schedule schedule)
+    private void scheduleJob(JobRunnerKey jobKey, String jobInstanceId, Schedule schedule)
     {
         // Each firing runs on one node of the cluster, not on every node.
         JobConfig jobConfig = JobConfig.forJobRunnerKey(jobKey).withSchedule(schedule).withRunMode(RunMode.RUN_ONCE_PER_CLUSTER);

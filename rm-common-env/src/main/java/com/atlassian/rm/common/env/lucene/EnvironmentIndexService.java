@@ -20,7 +20,7 @@ import javax.annotation.Nullable;
  */
 public interface EnvironmentIndexService
 {
-    IndexStore.Factory getIndexStoryFactory();
+    IndexStore.Factory getIndexStoreFactory();
 
     Document.Factory getDocumentFactory();
 

@@ -36,11 +36,9 @@ public class JiraIndexService implements EnvironmentIndexService
     }
 
     @Override
-    public IndexStore.Factory getIndexStoryFactory()
+    public IndexStore.Factory getIndexStoreFactory()
     {
-        // The method name matches the bridge's own spelling, so renaming must happen on both
-        // sides.
-        return indexServiceBridgeProxy.get().getIndexStoryFactory();
+        return indexServiceBridgeProxy.get().getIndexStoreFactory();
     }
 
     @Override

@@ -21,7 +21,7 @@ import javax.annotation.Nullable;
  */
 public interface IndexServiceBridge
 {
-    IndexStore.Factory getIndexStoryFactory();
+    IndexStore.Factory getIndexStoreFactory();
 
     Document.Factory getDocumentFactory();
 

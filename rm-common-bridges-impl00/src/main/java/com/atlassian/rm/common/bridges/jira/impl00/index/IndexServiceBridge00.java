@@ -40,7 +40,7 @@ class IndexServiceBridge00 implements IndexServiceBridge
     private final Analyzer analyzer = new StandardAnalyzer(Version.LUCENE_33);
 
     @Override
-    public IndexStore.Factory getIndexStoryFactory()
+    public IndexStore.Factory getIndexStoreFactory()
     {
         return new IndexStore33.Factory(analyzer);
     }

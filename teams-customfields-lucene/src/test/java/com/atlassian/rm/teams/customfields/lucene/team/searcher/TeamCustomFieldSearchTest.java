@@ -146,7 +146,7 @@ public class TeamCustomFieldSearchTest
 
     private void buildIndex() throws Exception
     {
-        final IndexStore store = index.getIndexStoryFactory().create();
+        final IndexStore store = index.getIndexStoreFactory().create();
         final IndexWriter writer = store.openWriter();
         for (final Map.Entry<Issue, String> issue : ownTeams.entrySet())
         {
